@@ -36,7 +36,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
         // imageName is appended as is to a fixed base path; a null name becomes the text "null" in
         // the URL.
-        Uri _uri = Uri.parse("http://203.0.113.10/android/" + _item.imageName);
+        Uri _uri = Uri.parse(System.getProperty("teachild.server", "http://203.0.113.10/android/") + _item.imageName);
         holder.imv_row_apps_image.setImageURI(_uri);
 
         holder.txv_row_apps_title.setText(_item.title);

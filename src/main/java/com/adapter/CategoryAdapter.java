@@ -54,7 +54,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             // A null last video id gets the bundled image instead of a YouTube thumbnail; the URI
             // is cleared first so a recycled row drops its old image.
             if(_lastVideoID == null){
-                holder.imv_category_image.setImageURI(null);
+                holder.imv_category_image.setImageURI((Uri) null);
 
                 // Fall back to a bundled drawable resource
                 Uri _uri = Uri.parse("res://" + mContext.getPackageName() + "/2130837702");

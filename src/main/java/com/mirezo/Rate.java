@@ -23,7 +23,7 @@ public final class Rate {
                 .setInstallDays(0)
                 .setLaunchTimes(3)
                 .setRemindInterval(2)
-                .setShowNeutralButton(true)
+                .setShowLaterButton(true)
                 .setDebug(false)
                 .setOnClickButtonListener(new OnClickButtonListener() { // callback listener.
                     @Override
