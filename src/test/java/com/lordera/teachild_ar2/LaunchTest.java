@@ -19,20 +19,20 @@ import org.robolectric.RuntimeEnvironment;
  * started and the main screen's list is printed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class LaunchTest {
 
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        TestServer.start();
-        TestServer.pushNewCategory("Animals", "[\"Ab3kLm9QxT1\",\"De6oPr2TaW4\"]");
+        TestHelper.startServer();
+        TestHelper.pushNewCategory("Animals", "[\"Ab3kLm9QxT1\",\"De6oPr2TaW4\"]");
 
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Activity main = Robolectric.buildActivity((Class<Activity>) Class.forName(info.activityInfo.name), launcher).setup().get();
 
-        String screen = TestServer.rows((RecyclerView) main.findViewById(R.id.rv_categories),
+        String screen = TestHelper.rows((RecyclerView) main.findViewById(R.id.rv_categories),
                 R.id.txv_category_title, R.id.txv_category_videos_num);
         System.out.println(main.getTitle() + "\n" + screen);
         assertTrue(screen, screen.startsWith("My videos | Episodes: 0 | \nAnimals | Episodes: 2 | \nAlphabet | Episodes: 3 | "));
