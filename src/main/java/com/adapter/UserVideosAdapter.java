@@ -78,19 +78,19 @@ public class UserVideosAdapter extends YouTubeVideosAdapter {
             super(itemView);
 
             imv_youtube_video_delete = (ImageView)itemView.findViewById(R.id.imv_youtube_video_delete);
+
+            itemView.setOnLongClickListener(this);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            return true;
+            return mActivity.activeActionMode(getAdapterPosition(), id, v);
         }
 
         @Override
         public void onClick(View v) {
             // id and videoID were set by the base bind; the watched flag is written to the
             // database, and the row's label changes only on its next bind.
-            super.onClick(v);
-
             Mediator.startPlayer(v.getContext(), videoID);
 
             DBFacade.getInstance(v.getContext()).setUserVideoWatchedStatus(id, true);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class YouTubeVideosAdsAdapter extends RecyclerView.Adapter<YouTubeVideosAdsAdapter.ViewHolder> {
 
     /**
-     * Every seventh slot, starting at position 0, is a banner: positions 0, 7 and 14 are ads.
+     * Every seventh slot, starting at position 7, is a banner: positions 7, 14 and 21 are ads.
      */
     private final int ADS_POSITIONS = 7;
 
@@ -50,8 +50,8 @@ public class YouTubeVideosAdsAdapter extends RecyclerView.Adapter<YouTubeVideosA
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always an ad, so a non-empty list opens with a banner.
-        return position % ADS_POSITIONS == 0? AD_TYPE : VIDEO_TYPE;
+        // The list opens with videos; position 0 is never an ad.
+        return position > 0 && position % ADS_POSITIONS == 0? AD_TYPE : VIDEO_TYPE;
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -87,8 +87,8 @@ public class YouTubeVideosAdsAdapter extends RecyclerView.Adapter<YouTubeVideosA
         // Ad rows need no binding; the AdView keeps whatever it loaded.
         if(getItemViewType(position) != AD_TYPE) {
 
-            // Subtracts the ads at or before this position to get the list index: position 1 maps
-            // to 0, 6 to 5, 8 to 7 and 15 to 13.
+            // Subtracts the ads before this position to get the list index: position 0 maps to 0,
+            // 6 to 6, 8 to 7 and 15 to 13.
             int _videoPosition = position - (position/ADS_POSITIONS);
 
             final YouTubeVideoItem _item = mVideosList.get(_videoPosition);
