@@ -10,6 +10,8 @@ import com.mirezo.CoreNetworkManager;
 
 import java.lang.reflect.Field;
 
+import hotchemi.android.rate.AppRate;
+
 /**
  * Adapts the host: the JVM has none of Fresco's native libraries, and each test's new application
  * stands for a new process, so the app's singletons start anew. The app's own onCreate still runs.
@@ -19,16 +21,21 @@ public class TestMainApplication extends MainApplication {
     @Override
     public void onCreate() {
         for (Class<?> singleton : new Class<?>[]{DBFacade.class, CoreNetworkManager.class, ContactsUsManager.class, AppLog.class}) {
-            try {
-                Field instance = singleton.getDeclaredField("mInstance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            reset(singleton, "mInstance");
         }
+        reset(AppRate.class, "singleton");
         SoLoader.setInTestMode();
         super.onCreate();
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
+    }
+
+    private static void reset(Class<?> singleton, String field) {
+        try {
+            Field instance = singleton.getDeclaredField(field);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
