@@ -34,8 +34,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
         AppItem _item = appsList.get(position);
         holder.appItem = _item;
 
-        // imageName is appended as is to a fixed base path; a null name becomes the text "null" in
-        // the URL.
+        // imageName is appended as is to the server's base path (setting teachild.server); a null
+        // name becomes the text "null" in the URL.
         Uri _uri = Uri.parse(System.getProperty("teachild.server", "http://203.0.113.10/android/") + _item.imageName);
         holder.imv_row_apps_image.setImageURI(_uri);
 
