@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +23,7 @@ import java.util.function.BooleanSupplier;
 import replacement.ReplacementServer;
 
 /**
- * startServer starts stubs/'s replacement server once, on a free port of 127.0.0.1 over a copy of
+ * The tests' helpers. startServer starts stubs/'s replacement server once, on a free port of 127.0.0.1 over a copy of
  * stubs/data, and points the app's settings at it.
  */
 final class TestHelper {
@@ -89,8 +90,8 @@ final class TestHelper {
             View row = list.getChildAt(i);
             for (int id : textIDs) {
                 View view = row.findViewById(id);
-                if (view instanceof android.widget.TextView && view.getVisibility() == View.VISIBLE) {
-                    text.append(((android.widget.TextView) view).getText()).append(" | ");
+                if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+                    text.append(((TextView) view).getText()).append(" | ");
                 }
             }
             text.append("\n");

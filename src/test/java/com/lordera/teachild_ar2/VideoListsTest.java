@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,7 +56,7 @@ public class VideoListsTest {
         return activity;
     }
 
-    private static String rows(android.app.Activity activity, int list) {
+    private static String rows(Activity activity, int list) {
         return TestHelper.rows((RecyclerView) activity.findViewById(list), R.id.txv_youtube_video_title,
                 R.id.txv_youtube_viedo_watched);
     }
