@@ -1,9 +1,11 @@
 package com.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,11 +76,15 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            // Opens the store page for the package; startActivity throws ActivityNotFoundException
-            // when no installed app handles market: URIs.
+            // Opens the store page for the package; nothing opens when no installed app handles
+            // market: URIs.
             Intent _intent = new Intent(Intent.ACTION_VIEW);
             _intent.setData(Uri.parse("market://details?id=" + appItem.packageName));
-            v.getContext().startActivity(_intent);
+            try {
+                v.getContext().startActivity(_intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("AppsAdapter", Log.getStackTraceString(e));
+            }
         }
 
     }

@@ -57,7 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 holder.imv_category_image.setImageURI((Uri) null);
 
                 // Fall back to a bundled drawable resource
-                Uri _uri = Uri.parse("res://" + mContext.getPackageName() + "/2130837702");
+                Uri _uri = Uri.parse("res://" + mContext.getPackageName() + "/" + R.drawable.img_user_videos);
                 holder.imv_category_image.setImageURI(_uri);
             }
             else{

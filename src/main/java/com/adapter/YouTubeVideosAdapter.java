@@ -86,7 +86,7 @@ public class YouTubeVideosAdapter extends RecyclerView.Adapter<YouTubeVideosAdap
             @Override
             public void onClick(View v) {
                 // The database is written before the in-memory flag; the star icon itself is set
-                // only while binding.
+                // only while binding, so the row is bound again.
                 if(_item.mIsFavorite){
                     mDBFacade.setVideoFavoriteStatus(_item.mID, false);
                     _item.mIsFavorite = false;
@@ -103,9 +103,11 @@ public class YouTubeVideosAdapter extends RecyclerView.Adapter<YouTubeVideosAdap
                                 public void onClick(View v) {
                                     mDBFacade.setVideoFavoriteStatus(_item.mID, false);
                                     _item.mIsFavorite = false;
+                                    notifyDataSetChanged();
                                 }
                             }).show();
                 }
+                notifyItemChanged(holder.getAdapterPosition());
             }
         });
 

@@ -38,8 +38,6 @@ public class YouTubeVideosAdsAdapter extends RecyclerView.Adapter<YouTubeVideosA
 
     private DBFacade mDBFacade;
 
-    private boolean loaded = false;
-
     public YouTubeVideosAdsAdapter(Context context, ArrayList<YouTubeVideoItem> videosList){
         mContext = context;
 
@@ -68,13 +66,9 @@ public class YouTubeVideosAdsAdapter extends RecyclerView.Adapter<YouTubeVideosA
             AdView _adView = (AdView) LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.ad_banner, parent, false);
 
-            // Only the first AdView this adapter inflates gets an AdRequest; banners inflated
-            // later, including extra holders made for recycling, get no load call from here.
-            if(!loaded) {
-                loaded = true;
-                AdRequest _adRequest = new AdRequest.Builder().build();
-                _adView.loadAd(_adRequest);
-            }
+            // Each AdView this adapter inflates gets its own AdRequest.
+            AdRequest _adRequest = new AdRequest.Builder().build();
+            _adView.loadAd(_adRequest);
 
             _viewHolder = new ViewHolder(_adView);
         }

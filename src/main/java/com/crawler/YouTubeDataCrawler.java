@@ -9,7 +9,7 @@ public final class YouTubeDataCrawler {
 
     private Context mContext;
 
-    private YouTubeDataCrawler mInstance;
+    private static YouTubeDataCrawler mInstance;
 
     private YouTubeDataCrawler(Context context) {
         mContext = context;
@@ -18,7 +18,7 @@ public final class YouTubeDataCrawler {
     /**
      * Later calls ignore their context argument and return the instance built by the first call.
      */
-    public synchronized YouTubeDataCrawler getInstance(Context context) {
+    public static synchronized YouTubeDataCrawler getInstance(Context context) {
 
         if (mInstance == null) {
 

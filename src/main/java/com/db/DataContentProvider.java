@@ -117,8 +117,8 @@ public class DataContentProvider extends ContentProvider {
         }
         Cursor _cursor = _query.query(_db, projection, selection, selectionArgs,
                 null, null, sortOrder);
-        // Lets the cursor observe changes announced for the queried URI, as update and delete do
-        // below.
+        // Lets the cursor observe changes announced for the queried URI, as insert, update and
+        // delete do below.
         _cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return _cursor;
     }
@@ -182,6 +182,9 @@ public class DataContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unsupported Uri : " + uri);
         }
+
+        if (_id > 0)
+            getContext().getContentResolver().notifyChange(uri, null);
 
         return resultUri;
     }

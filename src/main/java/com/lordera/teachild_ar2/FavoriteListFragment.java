@@ -29,6 +29,7 @@ public class FavoriteListFragment extends Fragment implements LoaderManager.Load
 	private ArrayList<YouTubeVideoItem> mVideosList;
 	private YouTubeVideosAdsAdapter mVideosAdapter;
 	private TextView txv_favorites;
+	private ContentObserver mObserver;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
@@ -60,7 +61,7 @@ public class FavoriteListFragment extends Fragment implements LoaderManager.Load
 		}
 		
 		//create observer
-		ContentObserver _observer  = new ContentObserver(new Handler()) 
+		mObserver  = new ContentObserver(new Handler()) 
 		{
     		@Override
     		    public void onChange(boolean selfChange, Uri uri) 
@@ -75,7 +76,7 @@ public class FavoriteListFragment extends Fragment implements LoaderManager.Load
     		};
     		
     		//register observer
-    		getActivity().getContentResolver().registerContentObserver(DataContract.Videos.CONTENT_URI, false, _observer);
+    		getActivity().getContentResolver().registerContentObserver(DataContract.Videos.CONTENT_URI, false, mObserver);
     		
 		//set views
 		//set manager (LINEAR)
@@ -88,6 +89,15 @@ public class FavoriteListFragment extends Fragment implements LoaderManager.Load
 		//set adapter
 		rv_favorites.setAdapter(mVideosAdapter);
 		
+	}
+	
+	@Override
+	public void onDestroyView() 
+	{
+		super.onDestroyView();
+		
+		//unregister observer
+		getActivity().getContentResolver().unregisterContentObserver(mObserver);
 	}
 	
 	@Override
@@ -122,6 +132,8 @@ public class FavoriteListFragment extends Fragment implements LoaderManager.Load
 		
 		//conver data cursor to list
 		YouTubeVideoItem _item = null;
+		//from the start (a loader may deliver a cursor that was read before)
+		data.moveToPosition(-1);
 		while (data.moveToNext())
 		{
 			_item = new YouTubeVideoItem();

@@ -71,7 +71,7 @@ public class GCMRegisterService extends IntentService
 	private boolean sendGCMTokenToServer(String token) throws Exception
 	{
 		//init
-		URL _url = new URL(System.getProperty("teachild.server", "http://203.0.113.10/android/") + "reg.php");
+		URL _url = new URL(System.getProperty("teachild.server", "https://203.0.113.10/android/") + "reg.php");
 		HttpURLConnection _conn = (HttpURLConnection) _url.openConnection();
 		
 		//set connection params
@@ -101,6 +101,7 @@ public class GCMRegisterService extends IntentService
 			{
 				response += line;
 			}	
+			br.close();
 			
 			Log.d("response", ": " + response);
 			

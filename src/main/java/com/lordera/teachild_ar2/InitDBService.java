@@ -42,6 +42,7 @@ public class InitDBService extends IntentService
 					//insert new videos
 					getContentResolver().insert(DataContract.Videos.CONTENT_URI, _values);
 				}
+				_br.close();
 			}
 		}
 		catch (Exception e)

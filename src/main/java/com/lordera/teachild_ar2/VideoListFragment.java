@@ -34,6 +34,7 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
     private ProgressBar pb_videos;
     private ArrayList<YouTubeVideoItem> mVideosList;
     private YouTubeVideosAdsAdapter mVideosAdapter;
+    private ContentObserver mObserver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,8 +63,9 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         // The Handler binds to the thread running onActivityCreated, so onChange is delivered
-        // there. The isAdded check skips restarts while the fragment has no host.
-        ContentObserver mObserver = new ContentObserver(new Handler()) {
+        // there. The isAdded check skips restarts while the fragment has no host. onDestroyView
+        // unregisters it.
+        mObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 super.onChange(selfChange, uri);
@@ -85,6 +87,12 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(mObserver);
+    }
+
+    @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Log.d("onCreateLoader", "onCreateLoader");
         CursorLoader cursorLoader;
@@ -102,6 +110,7 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
         // The list is rebuilt from scratch on every load, so rows removed from the table disappear
         // here too.
         mVideosList.clear();
+        mVideosAdapter.notifyDataSetChanged();
         // An empty result means nothing is stored for this category yet. The snackbar appears only
         // when the spinner was hidden, so repeated empty loads don't show it again.
         if (data.getCount() == 0) {
@@ -113,6 +122,8 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
         } else
             pb_videos.setVisibility(View.GONE);
 
+        // A loader may deliver a cursor that was read before.
+        data.moveToPosition(-1);
         while (data.moveToNext()) {
             YouTubeVideoItem mItem = new YouTubeVideoItem();
             mItem.mID = data.getInt(data.getColumnIndex("_id"));

@@ -76,6 +76,7 @@ public class YouTubeService extends IntentService {
                         getContentResolver().notifyChange(DataContract.Videos.CONTENT_URI, null);
                     }
                 }
+                categoryVideosFileReader.close();
             }
 
             // CATEGORY TYPE - Complete missing details of stored videos
@@ -85,9 +86,10 @@ public class YouTubeService extends IntentService {
                     if (mTempItem.mTitle == null || mTempItem.mDuration == null ||
                             mTempItem.mTitle.isEmpty() || mTempItem.mDuration.isEmpty()) {
                         // The crawled item replaces mTempItem, so the stored row id is carried
-                        // over before updateVideo.
+                        // over before updateVideo. A video the API doesn't know is skipped.
                         int _id = mTempItem.mID;
                         mTempItem = YouTubeAPI.getInstance().crawleYouTubeVideo(mTempItem.mVideoID);
+                        if (mTempItem == null) continue;
                         mTempItem.mID = _id;
                         mDBFacade.updateVideo(mTempItem);
                         getContentResolver().notifyChange(DataContract.Videos.CONTENT_URI, null);

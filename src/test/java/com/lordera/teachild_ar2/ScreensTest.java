@@ -69,6 +69,8 @@ public class ScreensTest {
         Intent store = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.lordera.kids_stories", store.getDataString());
+        shadowOf(apps.getApplication()).checkActivities(true);
+        list.getChildAt(1).performClick();
     }
 
     @Test

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.adapter.YouTubeVideosAdsAdapter;
 import com.db.DBFacade;
+import com.db.DataContract;
+import com.google.android.gms.ads.AdView;
 import com.keyes.youtube.OpenYouTubePlayerActivity;
 import com.model.YouTubeVideoItem;
 
@@ -47,13 +50,13 @@ public class VideoListsTest {
     }
 
     /** The videos screen of shipped category 0, holding the videos First and Second. */
-    private VideoActivity openVideos() throws Exception {
+    private ActivityController<VideoActivity> openVideos() throws Exception {
         db.insertVideo(video("Ab3kLm9QxT1", "First"), 0);
         db.insertVideo(video("Bc4mNp0RyU2", "Second"), 0);
-        final VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, new Intent()
-                .putExtra(Mediator.EXTRA_CATEGORY_ID, 0).putExtra(Mediator.EXTRA_CATEGORY_TYPE, 1)).setup().get();
-        TestHelper.await(() -> rows(activity, R.id.rv_videos).equals("First | \nSecond | \n"));
-        return activity;
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, new Intent()
+                .putExtra(Mediator.EXTRA_CATEGORY_ID, 0).putExtra(Mediator.EXTRA_CATEGORY_TYPE, 1)).setup();
+        TestHelper.await(() -> rows(screen.get(), R.id.rv_videos).equals("First | \nSecond | \n"));
+        return screen;
     }
 
     private static String rows(Activity activity, int list) {
@@ -83,11 +86,34 @@ public class VideoListsTest {
         list.getAdapter().notifyDataSetChanged();
         assertEquals("v0 | \nv1 | \nv2 | \nv3 | \nv4 | \nv5 | \nv6 | \n\nv7 | \nv8 | \n",
                 TestHelper.rows(list, R.id.txv_youtube_video_title));
+        for (int i = 9; i < 13; i++) {
+            videos.add(video("Ab3kLm9QxT1", "v" + i));
+        }
+        list.getAdapter().notifyDataSetChanged();
+        TestHelper.rows(list);
+        assertEquals("Ad", ((AdView) list.getChildAt(7)).getText());
+        assertEquals("Ad", ((AdView) list.getChildAt(14)).getText());
+    }
+
+    @Test
+    public void theListFollowsTheCategoryToEmptyAndClosingReleasesItsObservers() throws Exception {
+        ActivityController<VideoActivity> screen = openVideos();
+        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.rv_videos);
+        list.requestLayout();
+        TestHelper.await(() -> list.getChildCount() == 2);
+        db.deleteNotificationCategoryVideos(0);
+        TestHelper.await(() -> screen.get().findViewById(R.id.pb_videos).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getChildCount());
+
+        screen.pause().stop().destroy();
+        for (ContentObserver observer : shadowOf(screen.get().getContentResolver()).getContentObservers(DataContract.Videos.CONTENT_URI)) {
+            assertFalse(observer.getClass().getEnclosingClass().getName().endsWith("ListFragment"));
+        }
     }
 
     @Test
     public void aRowClickPlaysTheVideoAndMarksItWatched() throws Exception {
-        VideoActivity activity = openVideos();
+        VideoActivity activity = openVideos().get();
         ((RecyclerView) activity.findViewById(R.id.rv_videos)).getChildAt(0).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(OpenYouTubePlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -97,7 +123,7 @@ public class VideoListsTest {
 
     @Test
     public void theStarKeepsAFavouriteAndTheSnackbarUndoesIt() throws Exception {
-        VideoActivity activity = openVideos();
+        VideoActivity activity = openVideos().get();
         View label = activity.findViewById(R.id.txv_favorites);
         TestHelper.await(() -> label.getVisibility() == View.VISIBLE);
 
@@ -114,7 +140,7 @@ public class VideoListsTest {
 
     @Test
     public void theShareButtonOffersTheWatchUrlAndTitle() throws Exception {
-        VideoActivity activity = openVideos();
+        VideoActivity activity = openVideos().get();
         ((RecyclerView) activity.findViewById(R.id.rv_videos)).getChildAt(1)
                 .findViewById(R.id.imv_youtube_video_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -130,6 +156,7 @@ public class VideoListsTest {
         View label = list.get().findViewById(R.id.txv_user_videos_label);
         TestHelper.await(() -> label.getVisibility() == View.VISIBLE);
         db.insertUserVideo(video("VidA", "A"));
+        TestHelper.await(() -> rows(list.get(), R.id.rv_user_videos).equals("A | \n"));
         db.insertUserVideo(video("VidB", "B"));
         list.stop().restart().start();
         TestHelper.await(() -> rows(list.get(), R.id.rv_user_videos).equals("B | \nA | \n") && label.getVisibility() == View.GONE);
