@@ -27,6 +27,10 @@ import java.util.ArrayList;
 public class CategoryActivity extends AppCompatActivity {
 
     private ArrayList<CategoryItem> mCategoriesList;
+    /**
+     * Read once from the category files, which don't change while the app runs.
+     */
+    private ArrayList<CategoryItem> mShippedCategories;
     private CategoryAdapter mAdapter;
     private Rate mRate;
 
@@ -43,6 +47,25 @@ public class CategoryActivity extends AppCompatActivity {
         mCategoriesList = new ArrayList<CategoryItem>();
         mAdapter = new CategoryAdapter(this, mCategoriesList);
         rv_categories.setAdapter(mAdapter);
+
+        mShippedCategories = new ArrayList<CategoryItem>();
+        // Shipped categories take the file's index plus one as id; CategoryAdapter subtracts it.
+        String[] _files = getResources().getStringArray(R.array.categories_files_names);
+        String[] _titles = getResources().getStringArray(R.array.categories_titles);
+        for (int i = 0; i < _files.length; i++) {
+            try {
+                BufferedReader _reader = new BufferedReader(new InputStreamReader(getAssets().open(_files[i])));
+                String _firstVideoID = _reader.readLine();
+                int _videosNum = _firstVideoID == null ? 0 : 1;
+                while (_reader.readLine() != null) {
+                    _videosNum++;
+                }
+                _reader.close();
+                mShippedCategories.add(new CategoryItem(i + 1, _titles[i], _firstVideoID, _videosNum));
+            } catch (IOException e) {
+                Log.e("CategoryActivity", Log.getStackTraceString(e));
+            }
+        }
 
         mRate = new Rate(this);
         mRate.setupRate();
@@ -66,23 +89,7 @@ public class CategoryActivity extends AppCompatActivity {
         }
         mCategoriesList.addAll(_DBFacade.getAllNotificationCategories());
 
-        // Shipped categories take the file's index plus one as id; CategoryAdapter subtracts it.
-        String[] _files = getResources().getStringArray(R.array.categories_files_names);
-        String[] _titles = getResources().getStringArray(R.array.categories_titles);
-        for (int i = 0; i < _files.length; i++) {
-            try {
-                BufferedReader _reader = new BufferedReader(new InputStreamReader(getAssets().open(_files[i])));
-                String _firstVideoID = _reader.readLine();
-                int _videosNum = _firstVideoID == null ? 0 : 1;
-                while (_reader.readLine() != null) {
-                    _videosNum++;
-                }
-                _reader.close();
-                mCategoriesList.add(new CategoryItem(i + 1, _titles[i], _firstVideoID, _videosNum));
-            } catch (IOException e) {
-                Log.e("CategoryActivity", Log.getStackTraceString(e));
-            }
-        }
+        mCategoriesList.addAll(mShippedCategories);
         mAdapter.notifyDataSetChanged();
     }
 
