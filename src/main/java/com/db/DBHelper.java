@@ -15,12 +15,8 @@ import com.db.DataContract.Videos;
  */
 public final class DBHelper extends SQLiteOpenHelper {
 
-    /**
-     * Table names are written out here and must equal the TABLE constants used by onUpgrade and
-     * the provider.
-     */
     private final String CREATE_TABLE_VIDEOS = "CREATE TABLE IF NOT EXISTS "
-            + "_table_videos" + " ("
+            + Videos.TABLE + " ("
             + Videos._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + Videos.VIDEO_ID + " TEXT NOT NULL, "
             + Videos.CATEGORY_ID + " INTEGER NOT NULL, "
@@ -35,7 +31,7 @@ public final class DBHelper extends SQLiteOpenHelper {
      * the current maximum.
      */
     private final String CREATE_TABLE_CATEGORIES = "CREATE TABLE IF NOT EXISTS "
-            + "_table_categories" + " ("
+            + Categoris.TABLE + " ("
             + Categoris._ID + " INTEGER PRIMARY KEY, "
             + Categoris.TITLE + " TEXT NOT NULL, "
             + Categoris.FIRST_VIDEO_ID + " TEXT NOT NULL, "
@@ -43,7 +39,7 @@ public final class DBHelper extends SQLiteOpenHelper {
             + ");";
 
     private final String CREATE_TABLE_USER_VIDEOS = "CREATE TABLE IF NOT EXISTS "
-            + "_table_user_videos" + " ("
+            + UserVideos.TABLE + " ("
             + UserVideos._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
             + UserVideos.VIDEO_ID + " TEXT NOT NULL, "
             + UserVideos.TITLE + " TEXT , "

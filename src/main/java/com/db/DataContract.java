@@ -30,9 +30,6 @@ public final class DataContract {
         public static final String CONTENT_TYPE = "vnd.android.cursor.dir/vnd.com.sampledev.teachchild.categories";
         public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.com.sampledev.teachchild.categories";
 
-        /**
-         * The same literal appears in DBHelper's CREATE statement; the two must match.
-         */
         public static final String TABLE =                  "_table_categories";
 
         public static final String TITLE =                  "_title";

@@ -37,8 +37,8 @@ public class InitDBService extends IntentService
 				{
 					//create new data values for DataContract.Videos.CONTENT_URI
 					ContentValues _values = new ContentValues();
-					_values.put("_category_id", i);
-					_values.put("_video_id", _videoID);
+					_values.put(DataContract.Videos.CATEGORY_ID, i);
+					_values.put(DataContract.Videos.VIDEO_ID, _videoID);
 					//insert new videos
 					getContentResolver().insert(DataContract.Videos.CONTENT_URI, _values);
 				}

@@ -42,7 +42,7 @@ public class YouTubeService extends IntentService {
 
             // -1 marks a missing extra. The id also indexes categories_files_names, so it must
             // follow that array's order.
-            int categoryID = intent.getIntExtra("EXTRA_CATEGORY_ID", -1);
+            int categoryID = intent.getIntExtra(Mediator.EXTRA_CATEGORY_ID, -1);
             if (categoryID == -1) {
                 stopSelf();
                 return;
@@ -51,7 +51,7 @@ public class YouTubeService extends IntentService {
 
 
             // CATEGORY TYPE
-            final int mCategoryType = intent.getIntExtra("EXTRA_CATEGORY_TYPE", -1);
+            final int mCategoryType = intent.getIntExtra(Mediator.EXTRA_CATEGORY_TYPE, -1);
             Log.d("ssss", ": " + categoryID + " _ " + mCategoryType);
             if (mCategoryType == -1) {
                 stopSelf();
