@@ -147,10 +147,9 @@ public class YouTubeVideosAdsAdapter extends RecyclerView.Adapter<YouTubeVideosA
     public int getItemCount() {
         int _videosCount = mVideosList.size();
 
-        // Uses the literal 7, not ADS_POSITIONS, so both must change together.
-        int _adsCount = (int) Math.ceil(_videosCount / 7);
+        int _adsCount = (int) Math.ceil(_videosCount / ADS_POSITIONS);
 
-        if(_videosCount % 7 + _adsCount >= 7){
+        if(_videosCount % ADS_POSITIONS + _adsCount >= ADS_POSITIONS){
             _adsCount += 1;
         }
 
