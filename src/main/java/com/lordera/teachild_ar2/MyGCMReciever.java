@@ -58,7 +58,6 @@ public class MyGCMReciever extends GcmListenerService
     
     private void receiveNewCategory(Bundle data)
     {
-    	{
     		try
     		{
     			//get DBFacade
@@ -69,7 +68,7 @@ public class MyGCMReciever extends GcmListenerService
     		
     		String[] _files = getResources().getStringArray(R.array.categories_files_names);
     		int _lastID = _DBFacade.getNotificationCategoryLastID();
-    		if (_lastID == 0) { _lastID = _files.length; }; //first category
+    		if (_lastID == 0) { _lastID = _files.length; } //first category
     		_lastID += 1;
     		NotificationCategoryItem _item = new NotificationCategoryItem(_lastID,
     																	  data.getString("title"),
@@ -95,15 +94,12 @@ public class MyGCMReciever extends GcmListenerService
     		{
     			e.printStackTrace();
     		}
-    	}
     }
     
     private void receiveNewApp(Bundle data)
     {
-    	{
     		//init
     		String _appName = data.getString("app_name");
-    		int _notificationID = 1;
     		
     		//create intent
     		Intent intent = new Intent(this, AppsActivity.class);
@@ -128,18 +124,15 @@ public class MyGCMReciever extends GcmListenerService
 
         //fire notification
         NotificationManager notificationManager = (NotificationManager)  getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(_notificationID, notificationBuilder.build());
+        notificationManager.notify(NOTIFICATION_NEW_APP_ID, notificationBuilder.build());
     		
-    	}
     }
     
     private void receiveWatchVideo(Bundle data)
     {
-    	{
     		//init
     		String _videoID = data.getString("video_id");
     		String _videoTitle = data.getString("video_title");
-    		int _notificationID = 2;
     		
     		//create intent
     		Intent _intent = new Intent(this, OpenYouTubePlayerActivity.class);
@@ -165,8 +158,7 @@ public class MyGCMReciever extends GcmListenerService
 
         //fire notification
         NotificationManager notificationManager = (NotificationManager)  getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(_notificationID, notificationBuilder.build());
-    	}
+        notificationManager.notify(NOTIFICATION_WATCH_VIDEO_ID, notificationBuilder.build());
     }
     
     /**
@@ -191,6 +183,6 @@ public class MyGCMReciever extends GcmListenerService
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, notificationBuilder.build());
+        notificationManager.notify(NOTIFICATION_NEW_CATEGORY_ID, notificationBuilder.build());
     }
 }
