@@ -24,11 +24,11 @@ public final class AppLog {
 
     private AppLog(Context context) {
         mContext = context;
-        File mDir = new File(mContext.getFilesDir(), LOG_DIR_NAME);
+        File dir = new File(mContext.getFilesDir(), LOG_DIR_NAME);
         // Creates only the last directory level, since getFilesDir already exists. If the
         // directory already exists, this is a no-op.
-        mDir.mkdir();
-        mLogFile = new File(mDir, LOG_FILE_NAME);
+        dir.mkdir();
+        mLogFile = new File(dir, LOG_FILE_NAME);
     }
 
     public static AppLog getInstance(Context context) {

@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 public final class CoreNetworkManager {
 
     private static CoreNetworkManager mInstance;
-    private final String PINK_ADDRESS = "www.google.com";
+    private final String PING_ADDRESS = "www.google.com";
     private Context mContext;
 
     private CoreNetworkManager(Context context) {
@@ -46,7 +46,7 @@ public final class CoreNetworkManager {
         // Check for Internet connection by resolving a remote host.
         if (isNetworkConnectionExist) {
             // Resolve remote host.
-            InetAddress ipAddr = InetAddress.getByName(PINK_ADDRESS);
+            InetAddress ipAddr = InetAddress.getByName(PING_ADDRESS);
             // True only when the lookup yields a non-empty address.
             internetConnectionExist = ipAddr != null &&
                     ipAddr.getHostAddress() != null && !ipAddr.getHostAddress().isEmpty();

@@ -78,8 +78,8 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
         getActivity().getContentResolver().registerContentObserver(DataContract.Videos.CONTENT_URI, false, mObserver);
 
         // Setup RecyclerView
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        rv_videos.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        rv_videos.setLayoutManager(layoutManager);
 
         mVideosList = new ArrayList<>();
         mVideosAdapter = new YouTubeVideosAdsAdapter(getActivity(), mVideosList);
@@ -125,15 +125,15 @@ public class VideoListFragment extends Fragment implements LoaderManager.LoaderC
         // A loader may deliver a cursor that was read before.
         data.moveToPosition(-1);
         while (data.moveToNext()) {
-            YouTubeVideoItem mItem = new YouTubeVideoItem();
-            mItem.mID = data.getInt(data.getColumnIndex("_id"));
-            mItem.mVideoID = data.getString(data.getColumnIndex("_video_id"));
-            mItem.mTitle = data.getString(data.getColumnIndex("_title"));
-            mItem.mDuration = data.getString(data.getColumnIndex("_duration"));
+            YouTubeVideoItem item = new YouTubeVideoItem();
+            item.mID = data.getInt(data.getColumnIndex("_id"));
+            item.mVideoID = data.getString(data.getColumnIndex("_video_id"));
+            item.mTitle = data.getString(data.getColumnIndex("_title"));
+            item.mDuration = data.getString(data.getColumnIndex("_duration"));
             // The flags are stored as integers, and only 1 counts as true.
-            mItem.mIsFavorite = data.getInt(data.getColumnIndex("_is_favorite")) == 1;
-            mItem.mIsWatched = data.getInt(data.getColumnIndex("_is_watched")) == 1;
-            mVideosList.add(mItem);
+            item.mIsFavorite = data.getInt(data.getColumnIndex("_is_favorite")) == 1;
+            item.mIsWatched = data.getInt(data.getColumnIndex("_is_watched")) == 1;
+            mVideosList.add(item);
             mVideosAdapter.notifyDataSetChanged();
         }
     }

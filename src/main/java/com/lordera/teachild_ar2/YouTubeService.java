@@ -47,19 +47,19 @@ public class YouTubeService extends IntentService {
                 stopSelf();
                 return;
             }
-            DBFacade mDBFacade = DBFacade.getInstance(this);
+            DBFacade dbFacade = DBFacade.getInstance(this);
 
 
             // CATEGORY TYPE
-            final int mCategoryType = intent.getIntExtra(Mediator.EXTRA_CATEGORY_TYPE, -1);
-            Log.d("ssss", ": " + categoryID + " _ " + mCategoryType);
-            if (mCategoryType == -1) {
+            final int categoryType = intent.getIntExtra(Mediator.EXTRA_CATEGORY_TYPE, -1);
+            Log.d("ssss", ": " + categoryID + " _ " + categoryType);
+            if (categoryType == -1) {
                 stopSelf();
                 return;
             }
 
             // CATEGORY TYPE - Select Video IDs from File
-            if (mCategoryType == 1) {
+            if (categoryType == 1) {
                 String[] categoriesFileNames = getResources().getStringArray(R.array.categories_files_names);
                 String fileName = categoriesFileNames[categoryID];
 
@@ -68,11 +68,11 @@ public class YouTubeService extends IntentService {
 
                 String _videoID;
                 while ((_videoID = categoryVideosFileReader.readLine()) != null) {
-                    boolean isVideoExist = mDBFacade.isVideoIDExistsInByCategory(_videoID, categoryID);
+                    boolean isVideoExist = dbFacade.isVideoIDExistsInByCategory(_videoID, categoryID);
                     Log.d("_videoID", ": " + _videoID + " __ " + isVideoExist);
                     if (!isVideoExist) {
-                        YouTubeVideoItem mItem = YouTubeAPI.getInstance().crawleYouTubeVideo(_videoID);
-                        mDBFacade.insertVideo(mItem, categoryID);
+                        YouTubeVideoItem item = YouTubeAPI.getInstance().crawleYouTubeVideo(_videoID);
+                        dbFacade.insertVideo(item, categoryID);
                         getContentResolver().notifyChange(DataContract.Videos.CONTENT_URI, null);
                     }
                 }
@@ -80,18 +80,18 @@ public class YouTubeService extends IntentService {
             }
 
             // CATEGORY TYPE - Complete missing details of stored videos
-            if (mCategoryType == 2) {
-                ArrayList<YouTubeVideoItem> mCategoryVideos = mDBFacade.getVideosOfCategory(categoryID);
-                for (YouTubeVideoItem mTempItem : mCategoryVideos) {
-                    if (mTempItem.mTitle == null || mTempItem.mDuration == null ||
-                            mTempItem.mTitle.isEmpty() || mTempItem.mDuration.isEmpty()) {
-                        // The crawled item replaces mTempItem, so the stored row id is carried
+            if (categoryType == 2) {
+                ArrayList<YouTubeVideoItem> categoryVideos = dbFacade.getVideosOfCategory(categoryID);
+                for (YouTubeVideoItem tempItem : categoryVideos) {
+                    if (tempItem.mTitle == null || tempItem.mDuration == null ||
+                            tempItem.mTitle.isEmpty() || tempItem.mDuration.isEmpty()) {
+                        // The crawled item replaces tempItem, so the stored row id is carried
                         // over before updateVideo. A video the API doesn't know is skipped.
-                        int _id = mTempItem.mID;
-                        mTempItem = YouTubeAPI.getInstance().crawleYouTubeVideo(mTempItem.mVideoID);
-                        if (mTempItem == null) continue;
-                        mTempItem.mID = _id;
-                        mDBFacade.updateVideo(mTempItem);
+                        int _id = tempItem.mID;
+                        tempItem = YouTubeAPI.getInstance().crawleYouTubeVideo(tempItem.mVideoID);
+                        if (tempItem == null) continue;
+                        tempItem.mID = _id;
+                        dbFacade.updateVideo(tempItem);
                         getContentResolver().notifyChange(DataContract.Videos.CONTENT_URI, null);
                     }
                 }
